@@ -1,0 +1,5 @@
+package com.velvenia.goldenbottle.push
+
+data class PushData(
+    val items: List<PushDataEntity>
+)
