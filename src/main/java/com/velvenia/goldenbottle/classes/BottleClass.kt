@@ -31,7 +31,7 @@ class BottleClass(
         val bodyDef = BodyDef()
         bodyDef.position.set(x, y)
         bodyDef.type = BodyDef.BodyType.DynamicBody
-        body = game.getWorld().createBody(bodyDef)
+        body = game.world.createBody(bodyDef)
         val polygonShape = PolygonShape()
         polygonShape.setAsBox(halfWidth, halfHeight)
         fixture = body.createFixture(polygonShape, 1.0f)
@@ -79,7 +79,7 @@ class BottleClass(
 
     fun dispose() {
         body.destroyFixture(fixture)
-        game.getWorld().destroyBody(body)
+        game.world.destroyBody(body)
         texture.dispose()
     }
 

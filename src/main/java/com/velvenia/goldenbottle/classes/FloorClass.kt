@@ -26,7 +26,7 @@ class FloorClass(
         val bodyDef = BodyDef() //Физически клиент для геометрии
         bodyDef.position.set(x, y) // определить позицию нашего тела
         bodyDef.type = BodyDef.BodyType.StaticBody // БД типа - статичный
-        body = this.game.getWorld().createBody(bodyDef) // создание тела
+        body = this.game.world.createBody(bodyDef) // создание тела
         val polygonShape = PolygonShape() // форма нашей коллизии
         polygonShape.setAsBox(halfWidth, halfHeight) // определение место куда мы поставим коллизию и какого она размера
         fixture = body.createFixture(polygonShape, 1.0f) // создание фикстуры
@@ -41,6 +41,6 @@ class FloorClass(
 
     fun dispose() {
         body.destroyFixture(fixture)
-        game.getWorld().destroyBody(body)
+        game.world.destroyBody(body)
     }
 }
