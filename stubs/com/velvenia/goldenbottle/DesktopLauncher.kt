@@ -10,7 +10,7 @@ object DesktopLauncher {
     fun main(args: Array<String>) {
         val config = Lwjgl3ApplicationConfiguration()
         config.setTitle("Golden Bottle")
-        config.setWindowedMode(270, 450)
+        config.setWindowedMode(480, 800)
         // The game steps physics 1/60 s per frame, so frames are capped at 60 per second.
         config.setForegroundFPS(60)
         Lwjgl3Application(MainGameClass(), config)
