@@ -128,12 +128,12 @@ class GameJobsTest {
 
     @Test
     fun bottleOnItsSideEndsTheGame() {
-        game.score = 2
         val screen = play()
+        game.score = 2
         screen.bottleClass.body.setTransform(9f, 3.6f, Math.PI.toFloat() / 2)
         frames(5)
         assertTrue(game.screen is MenuScreen)
-        assertEquals(0, game.lastScore)
+        assertEquals(2, game.lastScore)
     }
 
     @Test
