@@ -77,10 +77,11 @@ class GameScreen(val gameClass: MainGameClass) : Screen {
         )
         floorClass = FloorClass(0f, 1.5f, 50f, 1f, this)
 
-        menuButton = ImageButton(TextureRegionDrawable(TextureRegion(Texture("home.png"))))
+        menuButton = ImageButton(TextureRegionDrawable(TextureRegion(gameClass.assetManager.get<Texture>(MENU_BUTTON))))
         menuButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
                 gameClass.screen = MenuScreen(gameClass)
+                dispose()
             }
         })
         gameStage.addActor(menuButton)
@@ -153,6 +154,9 @@ class GameScreen(val gameClass: MainGameClass) : Screen {
         menuButton.draw(gameClass.batch, 1f)
 
         gameClass.batch.end()
+
+        // A throw's outcome replaced this screen above; it is not shown again.
+        if (gameClass.screen !== this) dispose()
     }
 
     /**
@@ -185,8 +189,10 @@ class GameScreen(val gameClass: MainGameClass) : Screen {
     }
 
     override fun dispose() {
-        // Only the stage is released here.
+        // Textures belong to the game's assetManager and stay loaded.
         gameStage.dispose()
+        world.dispose()
+        debugRenderer.dispose()
     }
 
     override fun show() {

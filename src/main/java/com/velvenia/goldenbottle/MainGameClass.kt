@@ -47,6 +47,8 @@ class MainGameClass : Game() {
         assetManager.load(BG_TEXTURE, Texture::class.java)
         assetManager.load(BOTTLE_TEXTURE, Texture::class.java)
         assetManager.load(SIGNAL1_TEXTURE, Texture::class.java)
+        assetManager.load(PLAY_BUTTON, Texture::class.java)
+        assetManager.load(MENU_BUTTON, Texture::class.java)
 
         // AssetManager.get throws for assets that are not loaded yet, so loading must finish
         // before MenuScreen reads textures in its constructor.

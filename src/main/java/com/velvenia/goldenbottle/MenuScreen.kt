@@ -37,7 +37,7 @@ class MenuScreen(val gameClass: MainGameClass) : Screen {
         drawLoad = false
 
         // Create buttons
-        hardPlayButton = ImageButton(TextureRegionDrawable(TextureRegion(Texture(PLAY_BUTTON))))
+        hardPlayButton = ImageButton(TextureRegionDrawable(TextureRegion(gameClass.assetManager.get<Texture>(PLAY_BUTTON))))
         hardPlayButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
                 // Score is zeroed before the new GameScreen is built, so each run starts from 0.

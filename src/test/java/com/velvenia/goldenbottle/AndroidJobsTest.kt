@@ -50,6 +50,8 @@ class AndroidJobsTest {
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.intervalMs)
         val trigger = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtMs }
         assertEquals(19, trigger.get(Calendar.HOUR_OF_DAY))
+        assertEquals(0, trigger.get(Calendar.MINUTE) + trigger.get(Calendar.SECOND))
+        assertTrue(alarm.triggerAtMs > System.currentTimeMillis())
         assertEquals(AlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
         assertEquals(GameActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)

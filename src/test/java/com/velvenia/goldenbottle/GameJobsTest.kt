@@ -124,6 +124,7 @@ class GameJobsTest {
         assertTrue(game.screen is GameScreen)
         assertNotSame(screen, game.screen)
         assertEquals(1, game.score)
+        assertEquals(0, screen.gameStage.actors.size)  // the replaced screen was disposed
     }
 
     @Test
@@ -155,9 +156,10 @@ class GameJobsTest {
 
     @Test
     fun homeButtonReturnsToMenu() {
-        play()
+        val screen = play()
         click(413, 88)
         assertTrue(game.screen is MenuScreen)
+        assertEquals(0, screen.gameStage.actors.size)
     }
 
     @Test

@@ -67,7 +67,11 @@ fun schedulePushNotification(context: Context) {
     val calendar: Calendar = Calendar.getInstance().apply {
         timeInMillis = System.currentTimeMillis()
         set(Calendar.HOUR_OF_DAY, 19)
-
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+        // Past 19:00 today, the first reminder waits for tomorrow.
+        if (timeInMillis <= System.currentTimeMillis()) add(Calendar.DAY_OF_YEAR, 1)
     }
 
 // setRepeating() lets you specify a precise custom interval--in this case,
