@@ -11,6 +11,8 @@ import com.badlogic.gdx.physics.box2d.CircleShape
 import com.badlogic.gdx.physics.box2d.Fixture
 import com.badlogic.gdx.physics.box2d.PolygonShape
 
+const val MAX_ANGULAR_VELOCITY = 20f
+
 class BottleClass(
     var texture: Texture,
     x: Float,
