@@ -65,10 +65,10 @@ class GameScreen(val gameClass: MainGameClass) : Screen {
         bottleIsRight = false
         sideHit = false
 
-        bgTexture = gameClass.assetManager.get<Texture>("bg.png")
+        bgTexture = gameClass.assetManager.get<Texture>(BG_TEXTURE)
 
         bottleClass = BottleClass(
-            gameClass.assetManager.get<Texture>("bottle.png"),
+            gameClass.assetManager.get<Texture>(BOTTLE_TEXTURE),
             camera.viewportWidth * 0.5f,
             5f,
             1f,
@@ -122,7 +122,6 @@ class GameScreen(val gameClass: MainGameClass) : Screen {
 
         if (Gdx.input.isTouched) {
             val touch = Vector3(Gdx.input.x.toFloat(), Gdx.input.y.toFloat(), 0f).also {
-                Vector3.X
                 camera.unproject(it)
                 gameStage.viewport.unproject(it)
             }
@@ -132,10 +131,10 @@ class GameScreen(val gameClass: MainGameClass) : Screen {
 
         gameClass.batch.begin()
 
-        gameClass.batch.draw(gameClass.assetManager.get("bg.png") as Texture, 0f, 0f, camera.viewportWidth, camera.viewportHeight)
+        gameClass.batch.draw(gameClass.assetManager.get<Texture>(BG_TEXTURE), 0f, 0f, camera.viewportWidth, camera.viewportHeight)
 
         // Centred: 18 × 0.5 − 2.5 = 6.5, and a 5-unit width spans 6.5 to 11.5.
-        gameClass.batch.draw(gameClass.assetManager.get("signal_2.png") as Texture, camera.viewportWidth*0.5f -2.5f, 1.3f, 5f, 2f)
+        gameClass.batch.draw(gameClass.assetManager.get<Texture>(SIGNAL1_TEXTURE), camera.viewportWidth*0.5f -2.5f, 1.3f, 5f, 2f)
 
         bottleClass.draw(gameClass.batch)
 

@@ -86,8 +86,8 @@ class MenuScreen(val gameClass: MainGameClass) : Screen {
         gameClass.batch.draw(menuBG, 0f, 0f, 480f, 800f)
 
         // Draw signal and bottle
-        gameClass.batch.draw(gameClass.assetManager.get(SIGNAL1_TEXTURE) as Texture, 175f, 33f, 130f, 50f)
-        gameClass.batch.draw(gameClass.assetManager.get(BOTTLE_TEXTURE) as Texture, 213f, 65f, 55f, 150f)
+        gameClass.batch.draw(gameClass.assetManager.get<Texture>(SIGNAL1_TEXTURE), 175f, 33f, 130f, 50f)
+        gameClass.batch.draw(gameClass.assetManager.get<Texture>(BOTTLE_TEXTURE), 213f, 65f, 55f, 150f)
 
         // Draws "high score" and scales it
         gameClass.menuFont.data.setScale(1.0f, 1.0f)

@@ -1,6 +1,9 @@
 package com.velvenia.goldenbottle.classes
 
 import com.velvenia.goldenbottle.GameScreen
+import com.velvenia.goldenbottle.USER_DATA_BOTTLE
+import com.velvenia.goldenbottle.USER_DATA_BOTTLE_BAD
+import com.velvenia.goldenbottle.USER_DATA_BOTTLE_GOOD
 import com.badlogic.gdx.graphics.Texture
 import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.graphics.g2d.SpriteBatch
@@ -37,14 +40,14 @@ class BottleClass(
         val polygonShape = PolygonShape()
         polygonShape.setAsBox(halfWidth, halfHeight)
         fixture = body.createFixture(polygonShape, 1.0f)
-        fixture.userData = "bottle"
+        fixture.userData = USER_DATA_BOTTLE
         polygonShape.dispose()
         //Creating a Sensor under Bottle Neck
-        makeSensor("GOOD_POSITION", 0f, -halfHeight)
+        makeSensor(USER_DATA_BOTTLE_GOOD, 0f, -halfHeight)
         //Creating a Sensor above Bottle Neck
-        makeSensor("BAD_POSITION", 0f, halfHeight)
-        makeSensor("BAD_POSITION", -halfWidth, 0f)
-        makeSensor("BAD_POSITION", halfWidth, 0f)
+        makeSensor(USER_DATA_BOTTLE_BAD, 0f, halfHeight)
+        makeSensor(USER_DATA_BOTTLE_BAD, -halfWidth, 0f)
+        makeSensor(USER_DATA_BOTTLE_BAD, halfWidth, 0f)
         startPosition = Vector2(x, y)
         startScale = Vector2(halfWidth * 2, halfHeight * 2)
         sprite = Sprite(texture)
@@ -68,7 +71,7 @@ class BottleClass(
                 3f * (body.position.x - body.position.x),
                 3f * (20f - body.position.y)
             )
-            if (body.getAngularVelocity() >= MAX_ANGULAR_VELOCITY) {
+            if (body.angularVelocity >= MAX_ANGULAR_VELOCITY) {
                 body.angularVelocity = MAX_ANGULAR_VELOCITY
             } else {
                 body.applyAngularImpulse(5f, true)

@@ -1,6 +1,7 @@
 package com.velvenia.goldenbottle.classes
 
 import com.velvenia.goldenbottle.GameScreen
+import com.velvenia.goldenbottle.USER_DATA_FLOOR
 import com.badlogic.gdx.graphics.g2d.SpriteBatch
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.physics.box2d.Body
@@ -30,7 +31,7 @@ class FloorClass(
         val polygonShape = PolygonShape() // форма нашей коллизии
         polygonShape.setAsBox(halfWidth, halfHeight) // определение место куда мы поставим коллизию и какого она размера
         fixture = body.createFixture(polygonShape, 1.0f) // создание фикстуры
-        fixture.userData = "floor"
+        fixture.userData = USER_DATA_FLOOR
         polygonShape.dispose() // избавиться от полихаспа, чтобы предотвратить утечку памяти
         startPosition = Vector2(x, y) //Начальная позиция
         startScale = Vector2(halfWidth * 2, halfHeight * 2)
