@@ -14,20 +14,18 @@ class FloorClass(
     y: Float,
     halfWidth: Float,
     halfHeight: Float,
-    game: GameScreen
-) {
     var game: GameScreen
+) {
     var body: Body
     var fixture: Fixture
     var startPosition: Vector2
     var startScale: Vector2
 
     init {
-        this.game = game
         val bodyDef = BodyDef() //Физически клиент для геометрии
         bodyDef.position.set(x, y) // определить позицию нашего тела
         bodyDef.type = BodyDef.BodyType.StaticBody // БД типа - статичный
-        body = this.game.world.createBody(bodyDef) // создание тела
+        body = game.world.createBody(bodyDef) // создание тела
         val polygonShape = PolygonShape() // форма нашей коллизии
         polygonShape.setAsBox(halfWidth, halfHeight) // определение место куда мы поставим коллизию и какого она размера
         fixture = body.createFixture(polygonShape, 1.0f) // создание фикстуры

@@ -34,7 +34,6 @@ fun showRandomPush(context: Context) {
     val notification = builder
         .setContentTitle(title)
         .setContentText(body)
-        .setContentTitle(title)
         .setSmallIcon(R.mipmap.ic_launcher)
         // Set the intent that fires when the user taps the notification.
         .setContentIntent(resultPendingIntent)
@@ -76,7 +75,7 @@ fun schedulePushNotification(context: Context) {
 
 // setRepeating() lets you specify a precise custom interval--in this case,
 // one day.
-    alarmMgr?.setRepeating(
+    alarmMgr.setRepeating(
         AlarmManager.RTC_WAKEUP,
         calendar.timeInMillis,
         AlarmManager.INTERVAL_DAY,

@@ -1,3 +1,3 @@
 package com.velvenia.goldenbottle.push
 
-class PushDataEntity(val title: String, val body: String) {}
+class PushDataEntity(val title: String, val body: String)
