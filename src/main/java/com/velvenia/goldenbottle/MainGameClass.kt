@@ -19,7 +19,7 @@ const val LAST_SCORE_PREF = "LastScore"
 
 const val BG_TEXTURE = "bg.png"
 const val BOTTLE_TEXTURE = "bottle.png"
-const val SIGNAL1_TEXTURE = "signal_2.png"
+const val SIGNAL_TEXTURE = "signal_2.png"
 const val PLAY_BUTTON = "play.png"
 const val MENU_BUTTON = "home.png"
 
@@ -46,7 +46,7 @@ class MainGameClass : Game() {
         assetManager = AssetManager()
         assetManager.load(BG_TEXTURE, Texture::class.java)
         assetManager.load(BOTTLE_TEXTURE, Texture::class.java)
-        assetManager.load(SIGNAL1_TEXTURE, Texture::class.java)
+        assetManager.load(SIGNAL_TEXTURE, Texture::class.java)
         assetManager.load(PLAY_BUTTON, Texture::class.java)
         assetManager.load(MENU_BUTTON, Texture::class.java)
 

@@ -25,7 +25,7 @@ class MenuScreen(val gameClass: MainGameClass) : Screen {
     var menuBG : Texture
     var menuStage : Stage
     var drawLoad = false
-    var hardPlayButton : ImageButton
+    var playButton : ImageButton
 
     init {
         // Set camera view/size
@@ -37,8 +37,8 @@ class MenuScreen(val gameClass: MainGameClass) : Screen {
         drawLoad = false
 
         // Create buttons
-        hardPlayButton = ImageButton(TextureRegionDrawable(TextureRegion(gameClass.assetManager.get<Texture>(PLAY_BUTTON))))
-        hardPlayButton.addListener(object : ClickListener() {
+        playButton = ImageButton(TextureRegionDrawable(TextureRegion(gameClass.assetManager.get<Texture>(PLAY_BUTTON))))
+        playButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
                 // Score is zeroed before the new GameScreen is built, so each run starts from 0.
                 gameClass.score = 0
@@ -47,7 +47,7 @@ class MenuScreen(val gameClass: MainGameClass) : Screen {
         })
 
         // Add buttons to screen
-        menuStage.addActor(hardPlayButton)
+        menuStage.addActor(playButton)
 
         // Tells libgdx to look for user input to give to the stage
         Gdx.input.inputProcessor = menuStage
@@ -86,7 +86,7 @@ class MenuScreen(val gameClass: MainGameClass) : Screen {
         gameClass.batch.draw(menuBG, 0f, 0f, 480f, 800f)
 
         // Draw signal and bottle
-        gameClass.batch.draw(gameClass.assetManager.get<Texture>(SIGNAL1_TEXTURE), 175f, 33f, 130f, 50f)
+        gameClass.batch.draw(gameClass.assetManager.get<Texture>(SIGNAL_TEXTURE), 175f, 33f, 130f, 50f)
         gameClass.batch.draw(gameClass.assetManager.get<Texture>(BOTTLE_TEXTURE), 213f, 65f, 55f, 150f)
 
         // Draws "high score" and scales it
@@ -104,14 +104,14 @@ class MenuScreen(val gameClass: MainGameClass) : Screen {
             ((240f - gameClass.glyphLayout.width * 0.5f)), 550f)
 
         // Draw buttons
-        hardPlayButton.setSize(300f, 200f)
+        playButton.setSize(300f, 200f)
         // 300 by 200 centred on (240, 300) puts the lower-left corner at (90, 200). These bounds
         // are also what the stage hit-tests for clicks.
-        hardPlayButton.setPosition(240 - hardPlayButton.width * 0.5f,
-            300 - hardPlayButton.height * 0.5f)
+        playButton.setPosition(240 - playButton.width * 0.5f,
+            300 - playButton.height * 0.5f)
         // Drawn through the game batch rather than the stage, so it must stay between begin and
         // end.
-        hardPlayButton.draw(gameClass.batch, 1f)
+        playButton.draw(gameClass.batch, 1f)
 
         gameClass.batch.end()
     }
