@@ -95,13 +95,13 @@ class MenuScreen(val gameClass: MainGameClass) : Screen {
         gameClass.menuFont.color = Color.BLACK
         // 240 is half the world width, so a 100-wide label starts at x 190 and sits centred.
         gameClass.menuFont.draw(gameClass.batch, gameClass.glyphLayout,
-            ((240f - gameClass.glyphLayout.width * 0.5f)), 520f)
+            240f - gameClass.glyphLayout.width * 0.5f, 520f)
 
         // Draws last score
         gameClass.glyphLayout.setText(gameClass.menuFont, "Last Score: ${gameClass.lastScore}")
         gameClass.menuFont.color = Color.BLACK
         gameClass.menuFont.draw(gameClass.batch, gameClass.glyphLayout,
-            ((240f - gameClass.glyphLayout.width * 0.5f)), 550f)
+            240f - gameClass.glyphLayout.width * 0.5f, 550f)
 
         // Draw buttons
         playButton.setSize(300f, 200f)
