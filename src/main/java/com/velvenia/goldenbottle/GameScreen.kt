@@ -131,7 +131,7 @@ class GameScreen(val gameClass: MainGameClass) : Screen {
 
         gameClass.batch.begin()
 
-        gameClass.batch.draw(gameClass.assetManager.get<Texture>(BG_TEXTURE), 0f, 0f, camera.viewportWidth, camera.viewportHeight)
+        gameClass.batch.draw(bgTexture, 0f, 0f, camera.viewportWidth, camera.viewportHeight)
 
         // Centred: 18 × 0.5 − 2.5 = 6.5, and a 5-unit width spans 6.5 to 11.5.
         gameClass.batch.draw(gameClass.assetManager.get<Texture>(SIGNAL_TEXTURE), camera.viewportWidth*0.5f -2.5f, 1.3f, 5f, 2f)
